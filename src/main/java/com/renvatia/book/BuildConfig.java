@@ -1,0 +1,15 @@
+package com.renvatia.book;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.renvatia.book";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "official";
+  public static final int VERSION_CODE = 22;
+  public static final String VERSION_NAME = "2.2";
+  // Field from product flavor: official
+  public static final boolean LOG_DEBUG = Boolean.parseBoolean("false");
+}

@@ -1,0 +1,84 @@
+package com.renvatia.book.ui.user
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.widget.ImageView
+import com.frame.baselibrary.ui.BaseActivity
+import com.frame.baselibrary.util.ToastUtils
+import com.frame.baselibrary.util.UtilSoftKeyboard
+import com.frame.baselibrary.util.Utils
+import com.frame.baselibrary.wight.RxTimeCountView
+import com.renvatia.book.R
+import com.renvatia.book.local.LoginManager
+import com.renvatia.book.ui.HomeActivity
+import com.renvatia.book.ui.user.model.LoginModel
+import kotlinx.android.synthetic.main.login_account_activity.*
+
+class LoginActivity :BaseActivity() {
+
+    private val loginModel by lazy { getViewModel(LoginModel::class.java) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.login_account_activity)
+        loginModel.userInfoLiveData.observe(this, androidx.lifecycle.Observer {
+            // The dialog is dismissed on every emission, but navigation only happens when the
+            // result carries a user.
+            loadingDialog.dismiss()
+            it.data?.let { user ->
+                LoginManager.setLoginUser(user)
+                HomeActivity.start(this)
+                ToastUtils.showLong("登录成功")
+            }
+
+        })
+        initListener()
+    }
+
+    private fun initListener() {
+
+        btLogin.setOnClickListener {
+            UtilSoftKeyboard.hide(etAccount)
+            val user = etAccount.text.toString()
+            val pwd = etPwd.text.toString()
+            loadingDialog.show(this)
+            val params = HashMap<String, String>()
+            params.put("phone",user)
+            // The password field's text is sent under the "code" key, paired with the phone
+            // number.
+            params.put("code",pwd)
+            loginModel.login(params)
+        }
+        tvTime.setOnClickListener {
+            tvTime.setTextContent("获取验证码", "重新发送(%ss)")
+            // The countdown runs for 60 seconds.
+            tvTime.startInterval(60)
+            tvTime.setListenter(object : RxTimeCountView.OnTimeListenter {
+                override fun onRun(time: Long) {}
+                override fun onComplete() {
+                    // When the countdown finishes, the color is restored and the view is enabled
+                    // again, so another code can be requested.
+                    tvTime.setTextColor(Color.parseColor("#3c75ed"))
+                    tvTime.isEnabled = true
+                }
+            })
+        }
+
+        tvLook.setOnClickListener {
+            // The returned flag picks the icon: true shows user_register_look_ok, false shows
+            // user_register_look_no.
+            val lookEditPassWord = Utils.lookEditPassWord(etPwd)
+            (it as ImageView).setImageResource(if(lookEditPassWord) R.mipmap.user_register_look_ok else R.mipmap.user_register_look_no)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(activity: Activity?) {
+            // A null activity makes this a no-op.
+            activity?.startActivity(Intent(activity, LoginActivity::class.java))
+        }
+    }
+}
