@@ -4,9 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.frame.baselibrary.RoutePath
 import com.frame.baselibrary.ui.BaseActivity
 
+@Route(path = RoutePath.LOGIN_PATH)
 class LoginMainActivity : BaseActivity() {
     var path: String? = null
 

@@ -6,7 +6,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.frame.baselibrary.RoutePath
 import com.ixranor.ServiceFactory
 import com.frame.baselibrary.ui.BaseActivity
 import com.frame.baselibrary.util.ToastUtils
@@ -14,6 +16,7 @@ import com.frame.baselibrary.util.ToastUtils
 import android.content.Context
 import kotlin.jvm.JvmStatic
 
+@Route(path = RoutePath.SHARE_PATH)
 open class ShareMainActivity : BaseActivity() {
 
 

@@ -3,6 +3,7 @@ package com.renvatia.book
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import com.alibaba.android.arouter.launcher.ARouter
 import com.ixranor.AppConfig
 import com.frame.baselibrary.BaseApplication
 import com.iflytek.cloud.SpeechUtility
@@ -11,6 +12,9 @@ import com.tencent.bugly.Bugly
 class MainApplication: BaseApplication() {
     override fun onCreate() {
         super.onCreate()
+        initModuleApp(this)
+        initModuleData(this)
+        ARouter.init(this)
         // The third argument false turns off Bugly's debug mode.
         Bugly.init(this, "YOUR_BUGLY_APP_ID", false)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks{

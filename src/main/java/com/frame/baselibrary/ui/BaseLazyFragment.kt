@@ -121,7 +121,7 @@ abstract class BaseLazyFragment : Fragment() {
 
     fun <T : ViewModel> getViewModel(cls: Class<T>): T = ViewModelProvider(
         this
-        , ViewModelProvider.AndroidViewModelFactory(BaseApplication.Companion.getApplication())
+        , ViewModelProvider.AndroidViewModelFactory(BaseApplication.application)
     ).get(cls)
 
     protected abstract fun getLayoutId(): Int

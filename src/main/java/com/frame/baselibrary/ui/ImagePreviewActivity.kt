@@ -21,7 +21,7 @@ import com.frame.baselibrary.R
 import com.frame.baselibrary.entity.EImage
 import com.frame.baselibrary.imgloader.Options
 import com.frame.baselibrary.util.JsonUtil
-import com.frame.baselibrary.util.ViewUtil
+import com.frame.baselibrary.util.isVisible
 import com.frame.baselibrary.util.loadFile
 import com.frame.baselibrary.util.loadUrl
 import com.frame.baselibrary.wight.imageselector.DeletePhotoDialog
@@ -154,7 +154,7 @@ class ImagePreviewActivity : BaseActivity(), View.OnClickListener {
     fun changeTitleShow() {
         // Toggling only applies with more than one image, matching the auto-hide rule.
         if (data.size > 1) {
-            if (ViewUtil.isVisible(viewTitle)) {
+            if (viewTitle.isVisible) {
                 viewTitle.visibility = View.GONE
             } else {
                 viewTitle.visibility = View.VISIBLE

@@ -97,12 +97,12 @@ open class HorizontalProgressBar1 : View {
         mProgressPaintWidth =
             typeArray.getDimension(
                 R.styleable.HorizontalProgressBar_progress_paint_width,
-                ResUtil.dp2px(4f)
+                ResUtil.dp2px(4f).toFloat()
             )
         // Defaults are a 4dp stroke and a 10dp height. The label size is always 10sp and is not
         // read from attributes.
         mViewHeight =
-            typeArray.getDimension(R.styleable.HorizontalProgressBar_progress_height, ResUtil.dp2px(10f))
+            typeArray.getDimension(R.styleable.HorizontalProgressBar_progress_height, ResUtil.dp2px(10f).toFloat())
         mBgColor =
             typeArray.getColor(
                 R.styleable.HorizontalProgressBar_bg_color,

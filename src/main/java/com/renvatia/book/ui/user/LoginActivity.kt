@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import com.frame.baselibrary.ui.BaseActivity
 import com.frame.baselibrary.util.ToastUtils
@@ -14,11 +16,15 @@ import com.renvatia.book.R
 import com.renvatia.book.local.LoginManager
 import com.renvatia.book.ui.HomeActivity
 import com.renvatia.book.ui.user.model.LoginModel
-import kotlinx.android.synthetic.main.login_account_activity.*
 
 class LoginActivity :BaseActivity() {
 
     private val loginModel by lazy { getViewModel(LoginModel::class.java) }
+    private val btLogin by lazy { findViewById<Button>(R.id.btLogin) }
+    private val etAccount by lazy { findViewById<EditText>(R.id.etAccount) }
+    private val etPwd by lazy { findViewById<EditText>(R.id.etPwd) }
+    private val tvTime by lazy { findViewById<RxTimeCountView>(R.id.tvTime) }
+    private val tvLook by lazy { findViewById<ImageView>(R.id.tvLook) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

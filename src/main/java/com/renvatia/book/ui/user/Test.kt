@@ -11,7 +11,7 @@ class Test {
     }
 
     interface TestOnClickListener  {
-        fun onClick(v: View)
+        fun onClick(v: View?)
     }
 
     /**

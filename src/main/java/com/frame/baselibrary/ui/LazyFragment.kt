@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
-abstract class LazyXFragment: Fragment() {
+abstract class LazyFragment: Fragment() {
     private var mRootView:View? = null
     private var isLoaded=false
 

@@ -1,0 +1,5 @@
+package com.example.login
+
+object AccountUtils {
+    var userInfo: UserInfo? = null
+}
