@@ -18,9 +18,9 @@ class SPUtils private constructor() {
     }
 
     companion object {
-        private val instance by lazy { SPUtils() }
+        private val spUtils by lazy { SPUtils() }
 
         @JvmStatic
-        fun getInstance(): SPUtils = instance
+        fun getInstance(): SPUtils = spUtils
     }
 }

@@ -123,7 +123,7 @@ class TestActivity : BaseActivity(),CoroutineScope by MainScope() {
             Log.v("TestActivity","c = ${cache?.getString("c","c")}")
             Log.v("TestActivity","d = ${cache?.getBoolean("d",true)}")
             Log.v("TestActivity","f = ${cache?.getFloat("f",4f)}")
-            Log.v("TestActivity","list = ${cache?.getListValue("list")}")
+            Log.v("TestActivity","list = ${cache?.getListValue<String>("list")}")
             val value1 = (cache?.getObject("baseResp1",BaseResp::class.java) as BaseResp?)
             Log.v("TestActivity","value1 = ${JsonUtil.toJson(value1)}")
             Log.v("TestActivity","a1 = ${cache?.getInt("a1",-2)}")
@@ -131,7 +131,7 @@ class TestActivity : BaseActivity(),CoroutineScope by MainScope() {
             Log.v("TestActivity","c1 = ${cache?.getString("c1","asdad")}")
             Log.v("TestActivity","d1 = ${cache?.getBoolean("d1",false)}")
             Log.v("TestActivity","f1 = ${cache?.getFloat("f1",-665.124f)}")
-            Log.v("TestActivity","list1 = ${cache?.getListValue("list1")?: null}")
+            Log.v("TestActivity","list1 = ${cache?.getListValue<String>("list1")?: null}")
         }
 
         findViewById<TextView>(R.id.clearKeyCache).setOnClickListener {
