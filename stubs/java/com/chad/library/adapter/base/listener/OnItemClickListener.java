@@ -14,6 +14,8 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
 
     private RecyclerView recyclerView;
     private GestureDetector gestureDetector;
+    private long lastTime = -1;
+    private int lastAction = -1;
 
     public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
 
@@ -37,7 +39,12 @@ public abstract class OnItemClickListener implements RecyclerView.OnItemTouchLis
                 }
             });
         }
-        gestureDetector.onTouchEvent(e);
+        // RecyclerView passes an event here again from onTouchEvent once the touched row is gone: feed each once.
+        if (e.getEventTime() != lastTime || e.getActionMasked() != lastAction) {
+            lastTime = e.getEventTime();
+            lastAction = e.getActionMasked();
+            gestureDetector.onTouchEvent(e);
+        }
         return false;
     }
 
