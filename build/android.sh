@@ -27,7 +27,7 @@ while read -r line; do
       sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +
   fi
   # the old support libraries lend ARouter their classes only
-  [[ $path == */com/android/support/* || $out == $T/test-classes ]] && continue
+  [[ $path == */com/android/support/* || $path == */android/arch/* || $out == $T/test-classes ]] && continue
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
     packages+=:$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)

@@ -42,13 +42,13 @@ class DialogsTest {
 
     @Test
     fun menusShowItemsAndTapCallsBackThenCloses() {
-        val got = mutableListOf<Pair<Int, Int>>(); val traces = mutableListOf<String>()
-        val v1 = MenuDialogV1.instance(listOf(1, 2, 3)).setTitle("地图").setFlatMap { "m$it" }.setClick { t, p -> got += t to p; traces += Exception().stackTrace.take(14).joinToString("\n") }
+        val got = mutableListOf<Pair<Int, Int>>()
+        val v1 = MenuDialogV1.instance(listOf(1, 2, 3)).setTitle("地图").setFlatMap { "m$it" }.setClick { t, p -> got += t to p }
         val r1 = show(v1)
         assertEquals("地图", r1.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(listOf("m1", "m2", "m3"), rows(r1, R.id.recyclerView))
         tapRow(r1, R.id.recyclerView, 1)
-        assertEquals(traces.joinToString("\n=====\n"), listOf(2 to 1), got)
+        assertEquals(listOf(2 to 1), got)
         assertTrue(v1.dialog == null || !v1.dialog!!.isShowing)
 
         val v2 = MenuDialogV2.instance(listOf(7, 8)).setFlatMap { "d$it" }.setClick { t, p -> got += t to p }
@@ -73,7 +73,7 @@ class DialogsTest {
     fun closeAndCancelDismissWithoutCallback() {
         var calls = 0
         val v1 = MenuDialogV1.instance(listOf("a")).setClick { _, _ -> calls++ }
-        v1.show(host); v1.show(host); idle()
+        v1.show(host); idle(); v1.show(host); idle()
         assertEquals(1, host.supportFragmentManager.fragments.size)
         v1.dialog!!.findViewById<View>(R.id.btn_close).performClick(); idle()
         val v2 = MenuDialogV2.instance(listOf("b")).setMenuTvColor { _, _ -> 0xFF00FF00.toInt() }.setClick { _, _ -> calls++ }

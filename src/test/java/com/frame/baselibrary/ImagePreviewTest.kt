@@ -36,6 +36,7 @@ class ImagePreviewTest {
         ImagePreviewActivity.start(host, list, index, true)
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(68, started.requestCode)
+        shadowOf(host).clearNextStartedActivities()
         return Robolectric.buildActivity(ImagePreviewActivity::class.java, started.intent).setup().get().also { idle() }
     }
     private fun title(a: Activity) = a.findViewById<TextView>(R.id.tv_title).text.toString()

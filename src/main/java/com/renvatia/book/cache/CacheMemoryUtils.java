@@ -78,7 +78,7 @@ public final class CacheMemoryUtils implements ICommonCache {
         }
         // Absolute expiry in milliseconds: 30 seconds at now=1,000 gives 31,000. A duration of 0
         // expires after the current millisecond.
-        long dueTime = seconds >= 0 ? System.currentTimeMillis() + seconds * 1000 : -1;
+        long dueTime = seconds >= 0 ? System.currentTimeMillis() + seconds * 1000L : -1;
         mMemoryCache.put(key, new CacheValue(dueTime, value));
 
     }

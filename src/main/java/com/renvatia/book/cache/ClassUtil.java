@@ -32,6 +32,8 @@ public class ClassUtil {
                 // Keyed by field name; two null values count as equal.
                 map.put(field.getName(),String.valueOf(equals(o1,o2)));
             }
+        } else {
+            return false;
         }
         Collection collection = map.values();
         for (Iterator iterator = collection.iterator(); iterator.hasNext();) {

@@ -201,7 +201,7 @@ public class CommonCacheManager implements ICommonCache {
                 } else {
                     // Boxed scalars and strings are compared with !=, not equals.
                     if (value instanceof Integer || value instanceof String || value instanceof Long || value instanceof Boolean) {
-                        if (oldValue != value && saveListener != null) {
+                        if (!oldValue.equals(value) && saveListener != null) {
                             saveListener.onCacheChanged(key, value);
                         }
                     } else if (value instanceof Float) {
@@ -342,7 +342,7 @@ public class CommonCacheManager implements ICommonCache {
         }
         if (cacheMemoryUtils != null) {
             List<T> oldList = cacheMemoryUtils.getListValue(key);
-            return oldList == null ? spUtils == null ? null : spUtils.<T>getListValue(key) : oldList;
+            return oldList == null ? customerSp != null ? tList : spUtils == null ? null : spUtils.<T>getListValue(key) : oldList;
         } else {
             return spUtils == null ? tList : spUtils.getListValue(key);
         }

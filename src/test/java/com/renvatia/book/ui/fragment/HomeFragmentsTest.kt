@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboCursor
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -74,6 +75,7 @@ class HomeFragmentsTest {
         }
         a.findViewById<View>(R.id.tvFragmentOne).performClick()
         val preview = shadowOf(a).nextStartedActivityForResult
+        shadowOf(app).clearNextStartedActivities()
         assertEquals(ImagePreviewActivity::class.java.name, preview.intent.component!!.className)
         assertEquals(2, preview.requestCode and 0xffff)
         assertTrue(preview.intent.getStringExtra("extra_eimage_list")!!.contains("B1315676638146462717201910211435552470031.jpg"))
@@ -88,6 +90,12 @@ class HomeFragmentsTest {
         assertEquals(LoginMainActivity::class.java.name, login.component!!.className)
         assertEquals("/share/share", login.getStringExtra("path"))
         assertEquals("分享数据到微博", login.getStringExtra("share_content"))
+        AccountUtils.userInfo = com.example.login.UserInfo("1", "Admin")
+        a.findViewById<View>(R.id.share).performClick()
+        val share = nextStart()
+        assertEquals(com.example.share.ShareMainActivity::class.java.name, share.component!!.className)
+        assertEquals("分享数据到微博", share.getStringExtra("share_content"))
+        AccountUtils.userInfo = null
     }
 
     private fun assertPaging(list: RecyclerView) {
@@ -139,8 +147,8 @@ class HomeFragmentsTest {
         pop.contentView.findViewById<View>(R.id.tv_pop_edit).performClick()
         assertFalse(pop.isShowing)
         val flash = a.findViewById<View>(R.id.rlFlash)
+        ShadowChoreographer.setPaused(true)
         flash.performClick()
-        for (i in 1..10) { idle(500); java.io.File("/tmp/dbg5.txt").appendText("${flash.translationX} ${flash.translationY} ${flash.rotation}\n") }
         idle(1000)
         assertEquals(100f, flash.translationX, 2f)
         assertEquals(0f, flash.rotation, 0f)

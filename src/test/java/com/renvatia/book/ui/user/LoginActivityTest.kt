@@ -52,7 +52,7 @@ class LoginActivityTest {
         activity.findViewById<EditText>(R.id.etAccount).setText(phone)
         activity.findViewById<EditText>(R.id.etPwd).setText(code)
         activity.findViewById<android.view.View>(R.id.btLogin).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.executePendingTransactions() // not idle(): the local reply may already land
         assertTrue(activity.loadingDialog.dialog!!.isShowing)
     }
 
