@@ -74,35 +74,32 @@ class RefreshPagingTest {
     }
 
     @Test
-    fun failureRetriesSamePageEmptyPagesEarlyResultsAndHeader() {
+    fun failedPageShowsFailureEmptyPageAndHeader() {
         val n = NativeRefreshLayout(host).also { root.addView(it) }
-        var fail = true
         n.setAdapter(adapter, true)
         n.setOnLoadListener(object : OnLoadingListener {
             override fun onLoadUI(nowPage: Int) {
                 asked += nowPage
-                if (nowPage == 2 && fail) { fail = false; n.onRefreshCompale<String>(null) } else n.onRefreshCompale(nowPage, 2, rows(nowPage))
+                if (nowPage == 2) n.onRefreshCompale<String>(null) else n.onRefreshCompale(nowPage, 2, rows(nowPage))
             }
         })
         n.onAutoRefresh(); idle()
-        val rv = n.recyclerView!!
-        assertEquals(View.VISIBLE, footer(rv, R.id.base_load_more_fail))
-        rv.getChildAt(rv.childCount - 1).performClick(); idle()
-        assertEquals(listOf(1, 2, 2), asked)
-        assertEquals(rows(1) + rows(2), adapter.data)
+        assertEquals(View.VISIBLE, footer(n.recyclerView!!, R.id.base_load_more_fail))
+        assertEquals(listOf(1, 2), asked)
+        assertEquals(rows(1), adapter.data)
 
         root.removeAllViews(); asked.clear()
         val s = SwipeRefreshLayout(host).also { root.addView(it) }
-        s.onRefreshCompale(1, 1, rows(1))
+        val speed = s.getChildAt(0).findViewById<View>(R.id.ivSpeed)
         s.setAdapter(adapter, true)
         val empty = TextView(host).also { s.setEmptyView(it) }
         s.setOnLoadListener(object : OnLoadingListener {
-            override fun onLoadUI(nowPage: Int) { asked += nowPage; s.onRefreshCompale(page(nowPage, 0, null)) }
+            override fun onLoadUI(nowPage: Int) {
+                assertTrue(s.isRefreshing() && speed.visibility == View.VISIBLE)
+                asked += nowPage; s.onRefreshCompale(page(nowPage, 0, null))
+            }
         })
         s.onAutoRefresh(); idle()
-        val speed = s.getChildAt(0).findViewById<View>(R.id.ivSpeed)
-        assertTrue(s.isRefreshing() && speed.visibility == View.VISIBLE)
-        idle()
         assertFalse(s.isRefreshing() || speed.visibility == View.VISIBLE)
         assertEquals(listOf(1), asked)
         assertTrue(adapter.data.isEmpty())

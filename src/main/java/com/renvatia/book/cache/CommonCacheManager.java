@@ -199,7 +199,7 @@ public class CommonCacheManager implements ICommonCache {
                         saveListener.onCacheChanged(key, value);
                     }
                 } else {
-                    // Boxed scalars and strings are compared with !=, not equals.
+                    // Boxed scalars and strings are compared with equals.
                     if (value instanceof Integer || value instanceof String || value instanceof Long || value instanceof Boolean) {
                         if (!oldValue.equals(value) && saveListener != null) {
                             saveListener.onCacheChanged(key, value);

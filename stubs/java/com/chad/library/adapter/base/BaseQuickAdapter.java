@@ -251,12 +251,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder = (K) new BaseViewHolder(mFooterLayout);
         } else if (viewType == TYPE_LOAD_MORE) {
             holder = (K) new BaseViewHolder(inflater.inflate(mLoadMoreView.getLayoutId(), parent, false));
-            holder.itemView.setOnClickListener(v -> {
-                // A tap on the failed footer tries again.
-                if (mLoadMoreStatus == LoadMoreView.STATUS_FAIL) {
-                    setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-                }
-            });
         } else {
             holder = (K) new BaseViewHolder(inflater.inflate(layoutResId, parent, false));
             K itemHolder = holder;

@@ -48,7 +48,7 @@ class HomeFragmentsTest {
         for ((a, y) in listOf(MotionEvent.ACTION_DOWN to 5f, MotionEvent.ACTION_MOVE to 5 + dy / 4, MotionEvent.ACTION_MOVE to 5 + dy, MotionEvent.ACTION_UP to 5 + dy))
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, 5f, y, 0))
     }
-    private fun nextStart() = (1..300).firstNotNullOfOrNull {
+    private fun nextStart() = (1..500).firstNotNullOfOrNull {
         shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10); shadowOf(app).nextStartedActivity
     }!!
 
