@@ -9,7 +9,7 @@ T=target
 mkdir -p $T/classes $T/test-classes $T/aar $T/tmp $T/generated-sources/r $T/test-classes/com/android/tools
 res_args=(-S src/main/res)
 [ -d stubs/res ] && res_args+=(-S stubs/res)
-packages=com.frame.baselibrary:com.example.login:com.example.share:com.chad.library:com.aspsine.swipetoloadlayout
+packages=com.frame.baselibrary:com.example.login:com.example.share:com.aspsine.swipetoloadlayout
 while read -r line; do
   path=$(grep -o '/[^ ]*\.aar' <<<"$line" || true)
   [ -n "$path" ] || continue

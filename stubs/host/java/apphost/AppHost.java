@@ -1,6 +1,7 @@
 // Host stand-in: starts the app as Android would, under Robolectric. The application comes from the
 // manifest, the launcher activity (or -Dactivity=<class>) is launched with the stand-in API server
-// running; the texts on screen are printed and the screen is saved as target/screen-<name>.png.
+// running; the texts on screen are printed and the screen is saved as target/screen-<name>.png
+// (drawn with -Drobolectric.graphicsMode=NATIVE where Robolectric's native graphics load).
 package apphost;
 
 import android.app.Activity;
@@ -17,12 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
     @Test

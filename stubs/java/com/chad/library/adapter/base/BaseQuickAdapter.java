@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.R;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.ArrayList;
@@ -39,27 +38,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable;
     private int mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
     private boolean mLoadMoreEndGone;
-    private LoadMoreView mLoadMoreView = new LoadMoreView() {
-        @Override
-        public int getLayoutId() {
-            return R.layout.stubs_load_more;
-        }
-
-        @Override
-        protected int getLoadingViewId() {
-            return R.id.stubs_load_more_loading;
-        }
-
-        @Override
-        protected int getLoadFailViewId() {
-            return R.id.stubs_load_more_fail;
-        }
-
-        @Override
-        protected int getLoadEndViewId() {
-            return R.id.stubs_load_more_end;
-        }
-    };
+    private LoadMoreView mLoadMoreView;
 
     public BaseQuickAdapter(int layoutResId) {
         this.layoutResId = layoutResId;

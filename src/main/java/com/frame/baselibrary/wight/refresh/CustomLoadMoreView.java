@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.frame.baselibrary.R;
 
 /**
- * The list footer: loading, failed (tap to retry) and no more.
+ * The list footer: loading, failed and no more.
  */
 public class CustomLoadMoreView extends LoadMoreView {
 
