@@ -1,6 +1,7 @@
 package com.renvatia.book.ui
 
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -71,6 +73,9 @@ class ScreensTest {
         a.onBackPressed()
         assertFalse(a.isFinishing)
         assertEquals(Jzvd.SCREEN_NORMAL, player.screen)
+        idle()
+        assertSame(player, a.findViewById<ViewGroup>(android.R.id.content).findViewById(R.id.jz_video))
+        assertEquals((220 * a.resources.displayMetrics.density).roundToInt(), player.height)
     }
 
     @Test
