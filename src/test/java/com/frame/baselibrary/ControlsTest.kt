@@ -1,5 +1,6 @@
 package com.frame.baselibrary
 
+import android.animation.ValueAnimator
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
@@ -63,11 +64,13 @@ class ControlsTest {
         assertEquals("60%" to 180f, drawn(h))
         assertEquals("60/ 100" to 180f, drawn(h1))
         assertEquals("60%" to 216f, drawn(c))
+        h1.startProgressAnimation() // runs the finished animation again
+        assertTrue((h1.javaClass.getDeclaredField("progressAnimator").apply { isAccessible = true }.get(h1) as ValueAnimator).isStarted)
     }
 
     @Test
     fun moveWindowDragsInsideItsBoundsAndKeepsTaps() {
-        val m = add(MoveWindowView(host), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val m = add(MoveWindowView(host, Robolectric.buildAttributeSet().build()), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val img = m.getChildAt(0) as ImageView
         var clicks = 0
         img.setOnClickListener { clicks++ }

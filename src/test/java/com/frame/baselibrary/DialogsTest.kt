@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -67,6 +68,11 @@ class DialogsTest {
         assertTrue(r4.findViewById<LottieAnimationView>(R.id.progressBar) != null)
         loading.dismiss(); idle()
         assertTrue(loading.dialog == null || !loading.dialog!!.isShowing)
+        loading.show(host); loading.show(host); idle()
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, loading.dialog!!.window!!.attributes.width)
+        loading.dismiss(); idle()
+        loading.show(host); loading.dismiss(); idle()
+        assertFalse(loading.isAdded)
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.LinkedList
 
 @RunWith(RobolectricTestRunner::class)
 class RefreshPagingTest {
@@ -62,13 +63,17 @@ class RefreshPagingTest {
         root.removeAllViews(); asked.clear()
         val s = SwipeRefreshLayout(host).also { root.addView(it) }
         s.setAdapter(adapter, true)
+        var failOnce = true
         s.setOnLoadListener(object : OnLoadingListener {
-            override fun onLoadUI(nowPage: Int) { asked += nowPage; s.onRefreshCompale(nowPage, 2, rows(nowPage + 4)) }
+            override fun onLoadUI(nowPage: Int) {
+                asked += nowPage
+                if (nowPage == 2 && failOnce) { failOnce = false; s.onLoadMoreFail() } else s.onRefreshCompale(nowPage, 2, LinkedList(rows(nowPage + 4)))
+            }
         })
         s.onAutoRefresh(); idle()
         assertFalse(s.isRefreshing())
-        scrollToEnd(s.recyclerView!!); scrollToEnd(s.recyclerView!!)
-        assertEquals(listOf(1, 2), asked)
+        scrollToEnd(s.recyclerView!!); s.onLoadMoreRequested(); scrollToEnd(s.recyclerView!!) // the failed footer's retry
+        assertEquals(listOf(1, 2, 2), asked)
         assertEquals(rows(5) + rows(6), adapter.data)
         assertEquals(View.VISIBLE, footer(s.recyclerView!!, R.id.base_load_more_end))
     }
@@ -80,12 +85,13 @@ class RefreshPagingTest {
         n.setOnLoadListener(object : OnLoadingListener {
             override fun onLoadUI(nowPage: Int) {
                 asked += nowPage
-                if (nowPage == 2) n.onRefreshCompale<String>(null) else n.onRefreshCompale(nowPage, 2, rows(nowPage))
+                if (nowPage == 2) n.onRefreshCompale<String>(null) else n.onRefreshCompale(nowPage, 2, rows(nowPage).toTypedArray().asList())
             }
         })
         n.onAutoRefresh(); idle()
         assertEquals(View.VISIBLE, footer(n.recyclerView!!, R.id.base_load_more_fail))
-        assertEquals(listOf(1, 2), asked)
+        n.onLoadMoreRequested(); idle() // the failed footer's retry
+        assertEquals(listOf(1, 2, 2), asked)
         assertEquals(rows(1), adapter.data)
 
         root.removeAllViews(); asked.clear()

@@ -90,23 +90,6 @@ abstract class BaseLazyFragment : Fragment() {
         }
     }
 
-    override fun onDetach() {
-        try {
-            super.onDetach()
-            // Clears Fragment's private mChildFragmentManager after detaching. A missing or
-            // inaccessible field is rethrown as RuntimeException.
-            val childFragmentManager = Fragment::class.java.getDeclaredField("mChildFragmentManager")
-            childFragmentManager.isAccessible = true
-            try {
-                childFragmentManager[this] = null
-            } catch (e: IllegalAccessException) {
-                throw RuntimeException(e)
-            }
-        } catch (e: NoSuchFieldException) {
-            throw RuntimeException(e)
-        }
-    }
-
     /**
      * fragment 初始化代码触发，因为是懒加载，所以会比正常的初始代码触发点更加靠后。
      */

@@ -48,6 +48,7 @@ class CircleProgressBar : View {
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0)
         progressColor = typedArray.getColor(R.styleable.CircleProgressBar_circle_progress_color, ContextCompat.getColor(context, R.color.color_f66b12))
         circleBgColor = typedArray.getColor(R.styleable.CircleProgressBar_circle_bg_color, ContextCompat.getColor(context, R.color.color_e1e5e8))
+        typedArray.recycle()
         initTextPaint()
     }
 

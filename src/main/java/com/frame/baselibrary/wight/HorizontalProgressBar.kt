@@ -38,6 +38,7 @@ class HorizontalProgressBar : View {
             mProgressPaintWidth = ta.getDimension(R.styleable.HorizontalProgressBar_progress_paint_width, dp2px(4).toFloat())
             mBgColor = ta.getColor(R.styleable.HorizontalProgressBar_bg_color, ContextCompat.getColor(context, R.color.color_e1e5e8))
             mProgressColor = ta.getColor(R.styleable.HorizontalProgressBar_progress_color, ContextCompat.getColor(context, R.color.color_f66b12))
+            ta.recycle()
 
             progressMarginTop = dp2px(8)
             tipPaintWidth = dp2px(1)
@@ -93,7 +94,10 @@ class HorizontalProgressBar : View {
 
         private fun initAnimation(){
             // Each call builds a new animator that always runs from 0 to the target. It waits
-            // mStartDelay (500 ms), then runs mDuration (1000 ms) linearly.
+            // mStartDelay (500 ms), then runs mDuration (1000 ms) linearly. A run still going is
+            // stopped, and the tip starts again from the left.
+            progressAnimator?.cancel()
+            moveDis = 0
             progressAnimator = ValueAnimator.ofFloat(0f, mProgress)
             progressAnimator?.apply {
                 duration = mDuration
@@ -192,12 +196,12 @@ class HorizontalProgressBar : View {
         }
 
         /**
-         * mWith is set only for an exact width. In any other mode this returns the last exact
-         * width, which is 0 before one has been measured.
+         * mWith is set for an exact width and for at most a width, which it fills. Unspecified
+         * returns the last width, which is 0 before one has been measured.
          */
         private fun measureWidth(mode: Int, size: Int): Int{
             when(mode){
-                MeasureSpec.EXACTLY -> { //填充父容器
+                MeasureSpec.EXACTLY, MeasureSpec.AT_MOST -> { //填充父容器
                     mWith = size
                 }
             }

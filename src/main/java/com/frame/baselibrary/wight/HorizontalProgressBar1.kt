@@ -1,7 +1,6 @@
 package com.frame.baselibrary.wight
 
 import android.animation.ValueAnimator
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -90,7 +89,6 @@ open class HorizontalProgressBar1 : View {
     /**
      * 初始化View
      */
-    @SuppressLint("Recycle")
     private fun initView(attributeSet: AttributeSet?) {
         val typeArray =
             context.theme.obtainStyledAttributes(attributeSet, R.styleable.HorizontalProgressBar, 0, 0)
@@ -113,6 +111,7 @@ open class HorizontalProgressBar1 : View {
                 R.styleable.HorizontalProgressBar_progress_color,
                 ContextCompat.getColor(context, R.color.color_f66b12)
             )
+        typeArray.recycle()
         textPaintSize = ResUtil.sp2px(10f)
 
         //默认进度背景画笔
@@ -136,14 +135,15 @@ open class HorizontalProgressBar1 : View {
      * 测量宽度
      */
     private fun measureWidth(widthMode: Int, width: Int): Int {
-        // AT_MOST and UNSPECIFIED leave mWith unchanged, so the value returned is the last EXACTLY
-        // width, or 0 if there was none.
+        // AT_MOST takes all the room it is given. UNSPECIFIED leaves mWith unchanged, so the value
+        // returned is the last width, or 0 if there was none.
         when (widthMode) {
             MeasureSpec.EXACTLY -> {
                 mWith = width
             }
 
             MeasureSpec.AT_MOST -> {
+                mWith = width
             }
 
             MeasureSpec.UNSPECIFIED -> {
@@ -233,12 +233,13 @@ open class HorizontalProgressBar1 : View {
      */
     private fun initAnimation() {
         //动画
+        progressAnimator?.cancel()
         progressAnimator = ValueAnimator.ofFloat(0.0f, mProgress)
         progressAnimator?.apply {
             // Runs for 1000 ms after a 500 ms delay.
             duration = mDuration
             startDelay = mStartDelay
-            LinearInterpolator()
+            interpolator = LinearInterpolator()
             addUpdateListener { animation ->
                 val progress = animation.animatedValue as Float
                 textString = "${(progress.toInt())}/ 100"
@@ -256,7 +257,7 @@ open class HorizontalProgressBar1 : View {
      */
     fun startProgressAnimation() {
         progressAnimator?.apply {
-            if (isRunning && isStarted) {
+            if (!isRunning && !isStarted) {
                 start()
             }
         }

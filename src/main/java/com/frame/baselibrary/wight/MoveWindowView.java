@@ -15,7 +15,11 @@ public class MoveWindowView extends LinearLayout {
     private ImageView mAutoBackView;
 
     public MoveWindowView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public MoveWindowView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mAutoBackView = new ImageView(context);
         mAutoBackView.setImageResource(R.mipmap.jd_people_0);
 
@@ -29,11 +33,6 @@ public class MoveWindowView extends LinearLayout {
 
         });
         mAutoBackView.setOnTouchListener(new FloatingOnTouchListener());
-    }
-
-
-    public MoveWindowView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     /**

@@ -5,11 +5,9 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 类的操作类
@@ -129,14 +127,9 @@ public class ClassUtil {
         if (a.size() != b.size()) {
             return false;
         }
-        // Matches by hash code only, with sizes checked above. Order and duplicate counts are not
-        // compared, so [x, x] and [x, y] match when y's hash equals x's.
-        Set<Integer> aHash = new HashSet<>();
-        for (T t : a) {
-            aHash.add(t.hashCode());
-        }
-        for (T t : b) {
-            if (!aHash.contains(t.hashCode())) {
+        // Compared in order, element by element, with sizes checked above.
+        for (int i = 0; i < a.size(); i++) {
+            if (!equals(a.get(i), b.get(i))) {
                 return false;
             }
         }

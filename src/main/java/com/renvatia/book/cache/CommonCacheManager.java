@@ -164,7 +164,10 @@ public class CommonCacheManager implements ICommonCache {
 
     @Override
     public void putValue(String key, Object value) {
-        if (customerSp != null) {
+        // The Builder's setCacheType(false) keeps values in memory.
+        if (!isPersistentStorage) {
+            putValue(key, value, false);
+        } else if (customerSp != null) {
             customerSp.putValue(key, value);
         } else {
             spUtils.putValue(key, value);

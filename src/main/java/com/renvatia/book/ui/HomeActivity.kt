@@ -50,6 +50,15 @@ class HomeActivity : BaseActivity() {
         val llMine = findViewById<LinearLayout>(R.id.layout_my)
         // The order here defines the tab indices: 0 home, 1 party, 2 voice order, 3 mall, 4 my.
         radioButtons = arrayOf(llGoHome, llInformation, rlMiddleAndMine, llMailAddressBook, llMine)
+        // After a recreation the manager has restored the tab fragments: they are taken back by
+        // their tags, so none is added a second time. The one still attached is current, to be
+        // detached by the switch to tab 0 below, unless it is tab 0's own.
+        mainFragment = supportFragmentManager.findFragmentByTag(OneFragment::class.java.simpleName) as OneFragment?
+        waybillFragment = supportFragmentManager.findFragmentByTag(TwoFragment::class.java.simpleName) as TwoFragment?
+        findGoodsFragment = supportFragmentManager.findFragmentByTag(MiddleFragment::class.java.simpleName) as MiddleFragment?
+        wisdomFragment = supportFragmentManager.findFragmentByTag(ThreeFragment::class.java.simpleName) as ThreeFragment?
+        userFragment = supportFragmentManager.findFragmentByTag(FourFragment::class.java.simpleName) as FourFragment?
+        currentFragment = supportFragmentManager.findFragmentById(R.id.frame_content)?.takeIf { it !== mainFragment }
         /**默认选中页面*/
         onclickIndex(0)
         /**设置主页的点击事件*/initListener()
@@ -82,6 +91,7 @@ class HomeActivity : BaseActivity() {
                 TTSUtils.getInstance().speak("你好！", this@HomeActivity)
             }
             hideNavigationBar()
+            onclickIndex(0)
         }
         test.setOnClickListener(object : Test.TestOnClickListener{
             override fun onClick(v: View?) {
@@ -94,6 +104,7 @@ class HomeActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(R.id.layout_party).setOnClickListener {
             showNavigationBar()
+            onclickIndex(1)
         }
 
         findViewById<LinearLayout>(R.id.rl_voice_order).setOnClickListener {

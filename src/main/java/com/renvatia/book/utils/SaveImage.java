@@ -54,9 +54,12 @@ public class SaveImage extends AsyncTask<String, Void, String>
 					if (conn.getResponseCode() == 200) {
 						InputStream inputStream = conn.getInputStream();
 						bitmap = BitmapFactory.decodeStream(inputStream);
+						inputStream.close();
 					}
+					conn.disconnect();
 				}catch (Exception e){
 					e.printStackTrace();
+					return "保存失败！" + e.getLocalizedMessage();
 				}
 			}
 			else
@@ -76,9 +79,9 @@ public class SaveImage extends AsyncTask<String, Void, String>
 				parent.mkdirs();
 
 			Date dt = new Date();
-			// Named by current time in milliseconds, e.g. 1577000000000.png; two saves in the same
+			// Named by current time in milliseconds, e.g. 1577000000000.jpg; two saves in the same
 			// millisecond share one file.
-			File file = new File(path+"/DCIM/Camera/",dt.getTime()+".png");
+			File file = new File(path+"/DCIM/Camera/",dt.getTime()+".jpg");
 			if(!file.exists())
 			{
 				boolean b = file.createNewFile();
@@ -89,6 +92,7 @@ public class SaveImage extends AsyncTask<String, Void, String>
 			if (bitmap == null)
 			{
 				fOut.close();
+				file.delete();
 				return "保存失败！";
 			}
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);

@@ -10,6 +10,7 @@ import com.renvatia.book.ui.fragment.FourFragment
 import com.renvatia.book.ui.fragment.MiddleFragment
 import com.renvatia.book.ui.fragment.OneFragment
 import com.renvatia.book.ui.fragment.ThreeFragment
+import com.renvatia.book.ui.fragment.TwoFragment
 import com.renvatia.book.utils.TTSUtils
 import org.junit.Assert.*
 import org.junit.Test
@@ -32,7 +33,8 @@ class HomeActivityTest {
 
     @Test
     fun tabsSwitchKeepAndReattachTheirFragments() {
-        val a = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val a = c.get()
         val fm = a.supportFragmentManager
         val one = fm.findFragmentById(R.id.frame_content)
         assertTrue(one is OneFragment && one.isAdded && !one.isDetached)
@@ -46,6 +48,12 @@ class HomeActivityTest {
         assertSame(middle, a.tap(R.id.rl_voice_order))
         assertTrue(four!!.isDetached && middle!!.isAdded && middle.view != null)
         assertSame(one, fm.findFragmentByTag("OneFragment"))
+        c.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val b = c.get()
+        assertTrue(b.supportFragmentManager.fragments.single() is OneFragment)
+        val three = b.supportFragmentManager.findFragmentByTag("ThreeFragment")
+        assertSame(three, b.tap(R.id.layout_mall))
     }
 
     @Test
@@ -61,8 +69,8 @@ class HomeActivityTest {
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)
         while (tts.lastSpokenText == null && System.currentTimeMillis() < end) Thread.sleep(10)
         assertEquals("你好！", tts.lastSpokenText)
-        a.findViewById<View>(R.id.layout_party).performClick()
+        assertTrue(a.tap(R.id.layout_party) is TwoFragment)
         assertEquals(0, decor.systemUiVisibility and View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
-        assertTrue(a.findViewById<View>(R.id.layout_home).isSelected)
+        assertTrue(a.tap(R.id.layout_home) is OneFragment)
     }
 }

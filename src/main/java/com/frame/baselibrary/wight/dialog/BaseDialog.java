@@ -25,8 +25,8 @@ public abstract class BaseDialog extends DialogFragment {
 
     private View mRootView;
     /**
-     * Set only on the first onCreateView, so it stays null until then. Calls to setAnimations()
-     * made before that do nothing.
+     * Set on each onCreateView to the current dialog's window, so it stays null until the first.
+     * Calls to setAnimations() made before that do nothing.
      */
     Window window;
 
@@ -56,13 +56,13 @@ public abstract class BaseDialog extends DialogFragment {
         // parent, because a View that still has a parent cannot be added to another one.
         if (mRootView == null) {
             mRootView = inflater.inflate(getDialogLayout(), container);
-            window = getDialog().getWindow();
         } else {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null) {
                 parent.removeView(mRootView);
             }
         }
+        window = getDialog().getWindow();
         return mRootView;
     }
 
@@ -175,17 +175,18 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     /**
-     * Returns early if already showing, so the same fragment is not added a second time.
+     * Returns early if already showing, or if an earlier show's add has not made the dialog yet,
+     * so the same fragment is not added a second time.
      */
     public void show(FragmentActivity fragmentActivity) {
-        if (getDialog() != null && getDialog().isShowing()) {
+        if (getDialog() != null ? getDialog().isShowing() : getFragmentManager() != null) {
             return;
         }
         show(fragmentActivity.getSupportFragmentManager());
     }
 
     public void show(Fragment fragment) {
-        if (getDialog() != null && getDialog().isShowing()) {
+        if (getDialog() != null ? getDialog().isShowing() : getFragmentManager() != null) {
             return;
         }
         show(fragment.getFragmentManager());
@@ -213,10 +214,13 @@ public abstract class BaseDialog extends DialogFragment {
 
     @Override
     public void dismiss() {
-        // Does nothing unless showing. Dismissing with state loss allowed avoids an exception
-        // after state is saved.
+        // Does nothing unless showing or about to show. Dismissing with state loss allowed avoids
+        // an exception after state is saved.
         if (getDialog() != null && getDialog().isShowing()) {
             super.dismissAllowingStateLoss();
+        } else if (getDialog() == null && getFragmentManager() != null) {
+            // The add from show() has not made the dialog yet: the removal is queued behind it.
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 }

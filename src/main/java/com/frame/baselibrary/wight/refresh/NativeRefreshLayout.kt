@@ -150,10 +150,10 @@ class NativeRefreshLayout : FrameLayout, androidx.swiperefreshlayout.widget.Swip
         val dataArray = if (data.getRootArray() == null) {
             ArrayList<T>(0)
         } else {
-            data.getRootArray()
+            ArrayList(data.getRootArray())
         }
-        // Unchecked cast so the star-projected adapter accepts the list. The list must really be
-        // an ArrayList.
+        // Unchecked cast so the star-projected adapter accepts the list, copied above into an
+        // ArrayList whatever list the page gave.
         dataArray as ArrayList<Nothing>
 
         // Pages above 1 are appended. Page 1 or lower replaces the data and re-enables load-more,
@@ -180,7 +180,7 @@ class NativeRefreshLayout : FrameLayout, androidx.swiperefreshlayout.widget.Swip
         // replaces the data.
         if (pullToRefreshAdapter == null) return
         mNowPage = nowPage
-        val dataArray = data?: ArrayList<T>(0)
+        val dataArray = ArrayList(data ?: ArrayList<T>(0))
         dataArray as ArrayList<Nothing>
 
         if (nowPage!=1) {
@@ -202,9 +202,10 @@ class NativeRefreshLayout : FrameLayout, androidx.swiperefreshlayout.widget.Swip
      * 上拉加载更多
      */
     override fun onLoadMoreRequested() {
-        // Pre-increments the counter. For example, after page 2 it requests page 3. The next
-        // completion overwrites mNowPage with the page that was returned.
-        val page = ++mNowPage
+        // Asks for the page after the counter. For example, after page 2 it requests page 3. The
+        // counter moves only when a completion writes the page that was returned, so a failed
+        // page is asked for again.
+        val page = mNowPage + 1
          mListener?.let {
              mListener?.onLoadUI(page)
          }

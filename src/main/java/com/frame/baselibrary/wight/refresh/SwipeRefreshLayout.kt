@@ -143,8 +143,8 @@ class SwipeRefreshLayout : SwipeToLoadLayout, BaseQuickAdapter.RequestLoadMoreLi
         }
         this.mNowPage = data.getNowPage()
         // The adapter is star-projected, so addData and setNewData accept only Nothing; this
-        // unchecked cast gets the list through.
-        val list = (data.getRootArray() ?: ArrayList<T>(0)) as ArrayList<Nothing>
+        // unchecked cast gets the list, copied into an ArrayList, through.
+        val list = ArrayList(data.getRootArray() ?: ArrayList<T>(0)) as ArrayList<Nothing>
         //数据拉取正常
         if (data.getNowPage() > 1) {
             //回到上拉
@@ -175,7 +175,7 @@ class SwipeRefreshLayout : SwipeToLoadLayout, BaseQuickAdapter.RequestLoadMoreLi
             return
         }
         mNowPage = nowPage
-        val list = (data ?: ArrayList<T>(0)) as ArrayList<Nothing>
+        val list = ArrayList(data ?: ArrayList<T>(0)) as ArrayList<Nothing>
         //数据拉取正常
         if (nowPage != 1) {
             //回到上拉
@@ -196,11 +196,10 @@ class SwipeRefreshLayout : SwipeToLoadLayout, BaseQuickAdapter.RequestLoadMoreLi
 
 
     override fun onLoadMoreRequested() {
-        // The counter moves ahead before notifying. After page 2 loads, the listener is asked for
-        // page 3. The next result then overwrites the counter with its own page.
-        mNowPage++
+        // After page 2 loads, the listener is asked for page 3. The counter moves only when a
+        // result writes its own page, so a failed page is asked for again.
         if (mListener!= null && this.mListener != null) {
-            mListener!!.onLoadUI(mNowPage)
+            mListener!!.onLoadUI(mNowPage + 1)
         }
     }
 

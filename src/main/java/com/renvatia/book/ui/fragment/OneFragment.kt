@@ -18,6 +18,7 @@ import com.frame.baselibrary.wight.CircleProgressBar
 import com.frame.baselibrary.wight.HorizontalProgressBar
 import com.frame.baselibrary.wight.HorizontalProgressBar1
 import com.frame.baselibrary.wight.ProductProgressBar
+import com.renvatia.book.BuildConfig
 import com.renvatia.book.R
 import com.renvatia.book.utils.PhoneListUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -46,10 +47,10 @@ class OneFragment : LazyFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
             it.finishLoadMore(2000)
         }
-      // Opens the preview at index 0 and logs the phone list as JSON on the same tap.
+      // Opens the preview at index 0; the phone list is logged as JSON only in a LOG_DEBUG build.
       requireView().findViewById<TextView>(R.id.tvFragmentOne).setOnClickListener{
           ImagePreviewActivity.start(this@OneFragment, Utils.getImageList("B1315676638146462717201910211435552470031.jpg"), 0, true, 2)
-          Log.e("toJson", JsonUtil.toJson(PhoneListUtils.getDataList(this.context)))
+          if (BuildConfig.LOG_DEBUG) Log.e("toJson", JsonUtil.toJson(PhoneListUtils.getDataList(this.context)))
       }
         requireView().findViewById<Button>(R.id.login).setOnClickListener {
             // The path must match a route registered with ARouter, or navigation finds no target.

@@ -22,9 +22,7 @@ import kotlin.jvm.JvmStatic
 class ThreeFragment : BaseLazyFragment(), OnRefreshListener {
 
     //Animation执行的顺序
-    private val animatorSet: AnimatorSet by lazy {
-        AnimatorSet()
-    }
+    private var animatorSet = AnimatorSet()
 
     //下拉刷新
     override fun initView(view: View?) {
@@ -39,10 +37,12 @@ class ThreeFragment : BaseLazyFragment(), OnRefreshListener {
     }
 
     override fun onRefresh() {
-        // No data is loaded here. The indicator is cleared after 3000 ms.
-        requireView().findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).postDelayed(
+        // No data is loaded here. The indicator is cleared after 3000 ms, on the layout found now,
+        // as the fragment's view may be gone by then.
+        val swipeToLoadLayout = requireView().findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)
+        swipeToLoadLayout.postDelayed(
                 {
-                    requireView().findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout).isRefreshing = false
+                    swipeToLoadLayout.isRefreshing = false
                 },3000)
     }
 
@@ -64,6 +64,11 @@ class ThreeFragment : BaseLazyFragment(), OnRefreshListener {
 
     //Animation执行的顺序
     private fun startPlaySequentiallyAnim() {
+        // Each tap stops the previous run and builds a new set, so animators and listeners don't
+        // pile up on one set.
+        animatorSet.cancel()
+        animatorSet = AnimatorSet()
+        val rlFlash = requireView().findViewById<RelativeLayout>(R.id.rlFlash)
         val animator1 = ObjectAnimator.ofFloat(requireView().findViewById<RelativeLayout>(R.id.rlFlash), "TranslationY", 0f, 200f)
         val animator2 = ObjectAnimator.ofFloat(requireView().findViewById<RelativeLayout>(R.id.rlFlash), "TranslationX", 0f, 200f)
         val animator3 = ObjectAnimator.ofFloat(requireView().findViewById<RelativeLayout>(R.id.rlFlash), "rotation", 0f, 60f, 0f)
@@ -78,10 +83,10 @@ class ThreeFragment : BaseLazyFragment(), OnRefreshListener {
             }
 
             // Rotation already returns to 0 through its last keyframe. Only the translations are
-            // put back here.
+            // put back here, on the view that was animated, as the fragment's view may be gone.
             override fun onAnimationEnd(animation: Animator) {
-                requireView().findViewById<RelativeLayout>(R.id.rlFlash).translationX = 0f //将X位移置于0
-                requireView().findViewById<RelativeLayout>(R.id.rlFlash).translationY = 0f //将Y位移置于0
+                rlFlash.translationX = 0f //将X位移置于0
+                rlFlash.translationY = 0f //将Y位移置于0
                 Log.e("111", Thread.currentThread().name)
             }
 

@@ -79,8 +79,7 @@ class HomeFragmentsTest {
         assertEquals(ImagePreviewActivity::class.java.name, preview.intent.component!!.className)
         assertEquals(2, preview.requestCode and 0xffff)
         assertTrue(preview.intent.getStringExtra("extra_eimage_list")!!.contains("B1315676638146462717201910211435552470031.jpg"))
-        val log = ShadowLog.getLogsForTag("toJson").last().msg
-        assertTrue(log, log.contains("Ann") && log.contains("123"))
+        assertTrue(ShadowLog.getLogsForTag("toJson").none { "Ann" in it.msg })
         RouterReset.reset(app)
         AccountUtils.userInfo = null
         a.findViewById<View>(R.id.login).performClick()
@@ -156,6 +155,9 @@ class HomeFragmentsTest {
         assertEquals(60f, flash.rotation, 2f)
         idle(1500)
         assertEquals(listOf(0f, 0f, 0f), listOf(flash.translationX, flash.translationY, flash.rotation))
+        swipe.isRefreshing = true; idle(10)
+        a.findViewById<View>(R.id.layout_my).performClick()
+        idle(3000) // the page's view is gone when the refresh ends
     }
 
     @Test

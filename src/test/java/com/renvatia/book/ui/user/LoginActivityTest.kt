@@ -99,13 +99,14 @@ class LoginActivityTest {
     fun wrongCodeAndStoppedServerKeepTheLoginScreen() {
         login("13800138000", "000000")
         waitFor(::dialogGone)
-        assertEquals("", prefs.getString("token", null))
+        assertNull(prefs.getString("token", null))
         assertNull(prefs.getString("login_user", null))
         assertNull(shadowOf(activity).nextStartedActivity)
 
         server.stop()
         login("13800138000", "123456")
         waitFor { ShadowToast.getTextOfLatestToast()?.contains("18080") == true }
+        assertTrue(dialogGone())
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(activity.isFinishing)
     }

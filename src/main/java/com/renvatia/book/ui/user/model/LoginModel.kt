@@ -17,13 +17,20 @@ class LoginModel: BaseViewModel() {
 
     fun login(hashMap: HashMap<String, String>) {
         viewModelScope.launch(exceptionHandler) {
-            val login = A.getUserAppRepository().login(hashMap)
-            // A missing token is stored as an empty string, and the profile is still requested
-            // with it.
-            LoginManager.setToken(login?.data?.token ?: "")
-            val profile = A.getUserAppRepository().profile(login?.data?.token ?: "")
-            // Assigning value is valid here because viewModelScope runs on the main dispatcher.
-            userInfoLiveData.value = profile
+            try {
+                val login = A.getUserAppRepository().login(hashMap)
+                // Without a token (a failed login) the stored one stays and no profile is asked
+                // for; an empty User still closes the loading dialog.
+                val token = login?.data?.token
+                if (token != null) LoginManager.setToken(token)
+                val profile = if (token != null) A.getUserAppRepository().profile(token) else User()
+                // Assigning value is valid here because viewModelScope runs on the main dispatcher.
+                userInfoLiveData.value = profile
+            } catch (e: Exception) {
+                // A failed request closes the loading dialog too; the handler shows its message.
+                userInfoLiveData.value = User()
+                throw e
+            }
         }
     }
 }
