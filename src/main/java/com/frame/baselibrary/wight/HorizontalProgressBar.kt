@@ -115,7 +115,7 @@ class HorizontalProgressBar : View {
                     // The tip moves only while it fits inside the view, so it stops at either
                     // edge. With mWith = 300 and mTipWidth = 90, progress 50 gives currentProgress
                     // = 150 and moveDis = 105. At progress 10 (30 px < 45) moveDis keeps its
-                    // previous value, which is 0 at first.
+                    // previous value, which is 0 at the start of each run.
                     if (currentProgress >= (mTipWidth / 2) && currentProgress <= mWith - (mTipWidth / 2)){
                         moveDis = (currentProgress - mTipWidth / 2).toInt()
                     }
