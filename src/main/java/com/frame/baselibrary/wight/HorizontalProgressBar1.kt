@@ -138,11 +138,7 @@ open class HorizontalProgressBar1 : View {
         // AT_MOST takes all the room it is given. UNSPECIFIED leaves mWith unchanged, so the value
         // returned is the last width, or 0 if there was none.
         when (widthMode) {
-            MeasureSpec.EXACTLY -> {
-                mWith = width
-            }
-
-            MeasureSpec.AT_MOST -> {
+            MeasureSpec.EXACTLY, MeasureSpec.AT_MOST -> {
                 mWith = width
             }
 

@@ -164,14 +164,8 @@ public class CommonCacheManager implements ICommonCache {
 
     @Override
     public void putValue(String key, Object value) {
-        // The Builder's setCacheType(false) keeps values in memory.
-        if (!isPersistentStorage) {
-            putValue(key, value, false);
-        } else if (customerSp != null) {
-            customerSp.putValue(key, value);
-        } else {
-            spUtils.putValue(key, value);
-        }
+        // Stored the way the Builder's setCacheType chose: persisted, or kept in memory.
+        putValue(key, value, isPersistentStorage);
     }
 
     /**

@@ -69,9 +69,9 @@ class ThreeFragment : BaseLazyFragment(), OnRefreshListener {
         animatorSet.cancel()
         animatorSet = AnimatorSet()
         val rlFlash = requireView().findViewById<RelativeLayout>(R.id.rlFlash)
-        val animator1 = ObjectAnimator.ofFloat(requireView().findViewById<RelativeLayout>(R.id.rlFlash), "TranslationY", 0f, 200f)
-        val animator2 = ObjectAnimator.ofFloat(requireView().findViewById<RelativeLayout>(R.id.rlFlash), "TranslationX", 0f, 200f)
-        val animator3 = ObjectAnimator.ofFloat(requireView().findViewById<RelativeLayout>(R.id.rlFlash), "rotation", 0f, 60f, 0f)
+        val animator1 = ObjectAnimator.ofFloat(rlFlash, "TranslationY", 0f, 200f)
+        val animator2 = ObjectAnimator.ofFloat(rlFlash, "TranslationX", 0f, 200f)
+        val animator3 = ObjectAnimator.ofFloat(rlFlash, "rotation", 0f, 60f, 0f)
         // X and Y translation run together, then the rotation. setDuration applies 2000 ms to each
         // child, so a run lasts 4000 ms.
         animatorSet.play(animator1).with(animator2).before(animator3)

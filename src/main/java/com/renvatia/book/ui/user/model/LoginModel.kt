@@ -22,8 +22,10 @@ class LoginModel: BaseViewModel() {
                 // Without a token (a failed login) the stored one stays and no profile is asked
                 // for; an empty User still closes the loading dialog.
                 val token = login?.data?.token
-                if (token != null) LoginManager.setToken(token)
-                val profile = if (token != null) A.getUserAppRepository().profile(token) else User()
+                val profile = if (token == null) User() else {
+                    LoginManager.setToken(token)
+                    A.getUserAppRepository().profile(token)
+                }
                 // Assigning value is valid here because viewModelScope runs on the main dispatcher.
                 userInfoLiveData.value = profile
             } catch (e: Exception) {
