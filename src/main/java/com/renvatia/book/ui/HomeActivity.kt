@@ -27,9 +27,9 @@ class HomeActivity : BaseActivity() {
      * switches reattach the same instance.
      */
     private var mainFragment: OneFragment? = null
-    private var waybillFragment: TwoFragment? = null
-    private var wisdomFragment: ThreeFragment? = null
-    private var findGoodsFragment: MiddleFragment? = null
+    private var partyFragment: TwoFragment? = null
+    private var mallFragment: ThreeFragment? = null
+    private var voiceOrderFragment: MiddleFragment? = null
     private var userFragment: FourFragment? = null
 
     private var currentFragment: Fragment? = null
@@ -44,19 +44,19 @@ class HomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         val llGoHome = findViewById<LinearLayout>(R.id.layout_home)
-        val llInformation = findViewById<LinearLayout>(R.id.layout_party)
-        val rlMiddleAndMine = findViewById<LinearLayout>(R.id.rl_voice_order)
-        val llMailAddressBook = findViewById<LinearLayout>(R.id.layout_mall)
+        val llParty = findViewById<LinearLayout>(R.id.layout_party)
+        val rlVoiceOrder = findViewById<LinearLayout>(R.id.rl_voice_order)
+        val llMall = findViewById<LinearLayout>(R.id.layout_mall)
         val llMine = findViewById<LinearLayout>(R.id.layout_my)
         // The order here defines the tab indices: 0 home, 1 party, 2 voice order, 3 mall, 4 my.
-        radioButtons = arrayOf(llGoHome, llInformation, rlMiddleAndMine, llMailAddressBook, llMine)
+        radioButtons = arrayOf(llGoHome, llParty, rlVoiceOrder, llMall, llMine)
         // After a recreation the manager has restored the tab fragments: they are taken back by
         // their tags, so none is added a second time. The one still attached is current, to be
         // detached by the switch to tab 0 below, unless it is tab 0's own.
         mainFragment = supportFragmentManager.findFragmentByTag(OneFragment::class.java.simpleName) as OneFragment?
-        waybillFragment = supportFragmentManager.findFragmentByTag(TwoFragment::class.java.simpleName) as TwoFragment?
-        findGoodsFragment = supportFragmentManager.findFragmentByTag(MiddleFragment::class.java.simpleName) as MiddleFragment?
-        wisdomFragment = supportFragmentManager.findFragmentByTag(ThreeFragment::class.java.simpleName) as ThreeFragment?
+        partyFragment = supportFragmentManager.findFragmentByTag(TwoFragment::class.java.simpleName) as TwoFragment?
+        voiceOrderFragment = supportFragmentManager.findFragmentByTag(MiddleFragment::class.java.simpleName) as MiddleFragment?
+        mallFragment = supportFragmentManager.findFragmentByTag(ThreeFragment::class.java.simpleName) as ThreeFragment?
         userFragment = supportFragmentManager.findFragmentByTag(FourFragment::class.java.simpleName) as FourFragment?
         currentFragment = supportFragmentManager.findFragmentById(R.id.frame_content)?.takeIf { it !== mainFragment }
         /**默认选中页面*/
@@ -166,28 +166,28 @@ class HomeActivity : BaseActivity() {
                 currentFragment = mainFragment
             }
             1 -> {
-                if (waybillFragment == null) {
-                    waybillFragment = TwoFragment.newInstance()
-                    transaction.add(R.id.frame_content, waybillFragment as TwoFragment,
+                if (partyFragment == null) {
+                    partyFragment = TwoFragment.newInstance()
+                    transaction.add(R.id.frame_content, partyFragment as TwoFragment,
                             TwoFragment::class.java.simpleName)
                 }
-                currentFragment = waybillFragment
+                currentFragment = partyFragment
             }
             2 -> {
-                if (findGoodsFragment == null) {
-                    findGoodsFragment = MiddleFragment.newInstance()
-                    transaction.add(R.id.frame_content, findGoodsFragment as MiddleFragment,
+                if (voiceOrderFragment == null) {
+                    voiceOrderFragment = MiddleFragment.newInstance()
+                    transaction.add(R.id.frame_content, voiceOrderFragment as MiddleFragment,
                             MiddleFragment::class.java.simpleName)
                 }
-                currentFragment = findGoodsFragment
+                currentFragment = voiceOrderFragment
             }
             3 -> {
-                if (wisdomFragment == null) {
-                    wisdomFragment = ThreeFragment.newInstance()
-                    transaction.add(R.id.frame_content, wisdomFragment as ThreeFragment,
+                if (mallFragment == null) {
+                    mallFragment = ThreeFragment.newInstance()
+                    transaction.add(R.id.frame_content, mallFragment as ThreeFragment,
                             ThreeFragment::class.java.simpleName)
                 }
-                currentFragment = wisdomFragment
+                currentFragment = mallFragment
             }
             4 -> {
                 if (userFragment == null) {

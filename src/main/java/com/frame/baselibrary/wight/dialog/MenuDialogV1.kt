@@ -35,7 +35,7 @@ class MenuDialogV1<T> : BaseDialog() {
     /**
      * Defaults: a tap does nothing beyond closing, and items are labelled with toString().
      */
-    private var click2: ((T, Int) -> Unit) = { t, i -> }
+    private var click: ((T, Int) -> Unit) = { t, i -> }
     private var flatMap: ((T) -> String) = { t -> t.toString() }
 
     /**
@@ -58,7 +58,7 @@ class MenuDialogV1<T> : BaseDialog() {
     }
 
     fun setClick(click: (T, Int) -> Unit): MenuDialogV1<T> {
-        click2 = click
+        this.click = click
         return this
     }
 
@@ -99,7 +99,7 @@ class MenuDialogV1<T> : BaseDialog() {
             // A null item skips the callback, but the dialog is still dismissed. The callback
             // always runs before dismiss.
             adapter.getItem(position)?.let {
-                click2.invoke(it as T, position)
+                click.invoke(it as T, position)
             }
             dismiss()
         }

@@ -95,7 +95,7 @@ public class RefreshJdHeaderView extends RelativeLayout implements SwipeTrigger,
     }
 
     @Override
-    public void onMove(int y, boolean b, boolean b1) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
 
     }
 

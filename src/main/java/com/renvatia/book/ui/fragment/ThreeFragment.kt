@@ -102,9 +102,9 @@ class ThreeFragment : BaseLazyFragment(), OnRefreshListener {
         // scale around the bottom edge
         requireView().findViewById<RelativeLayout>(R.id.rlFlash).pivotY = requireView().findViewById<RelativeLayout>(R.id.rlFlash).height.toFloat()
         // Animates vertical scale 1.0 → 0.8 → 1.0 over 1000 ms.
-        val scaleX = ObjectAnimator.ofFloat(requireView().findViewById<RelativeLayout>(R.id.rlFlash), "scaleY", 1.0f, 0.8f, 1.0f)
-        scaleX.duration = 1000
-        scaleX.start()
+        val scaleY = ObjectAnimator.ofFloat(requireView().findViewById<RelativeLayout>(R.id.rlFlash), "scaleY", 1.0f, 0.8f, 1.0f)
+        scaleY.duration = 1000
+        scaleY.start()
     }
 
     override fun getLayoutId(): Int {

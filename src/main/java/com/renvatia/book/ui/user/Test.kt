@@ -4,10 +4,10 @@ import android.view.View
 
 class Test {
 
-    var b :TestOnClickListener?=null
+    var mOnClickListener :TestOnClickListener?=null
 
-    fun setOnClickListener(b :TestOnClickListener) {
-        this.b = b
+    fun setOnClickListener(listener :TestOnClickListener) {
+        this.mOnClickListener = listener
     }
 
     interface TestOnClickListener  {
@@ -15,12 +15,12 @@ class Test {
     }
 
     /**
-     * The default is an empty lambda, so it can be invoked without a null check, unlike b.
+     * The default is an empty lambda, so it can be invoked without a null check, unlike mOnClickListener.
      */
     var mKotlinOnClickListener: (v: View) -> Unit = {}
 
-    fun setKotlinOnClickListener(b : (v: View) -> Unit) {
-        this.mKotlinOnClickListener = b
+    fun setKotlinOnClickListener(listener : (v: View) -> Unit) {
+        this.mKotlinOnClickListener = listener
     }
 
     interface KotlinOnClickListener  {

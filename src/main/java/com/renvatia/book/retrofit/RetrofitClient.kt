@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-object A {
+object RetrofitClient {
     fun getUserAppRepository() = UserAppRepository(
         Retrofit.Builder()
             .baseUrl(BaseApplication.application.getString(R.string.api_base_url))
