@@ -29,7 +29,7 @@ open class ShareMainActivity : BaseActivity() {
 
             // Keeps the layout's default text when share_content is missing or empty.
             if (!TextUtils.isEmpty(shareContent)) {
-                val share_content = findViewById<View>(R.id.share_content) as TextView
+                val share_content = findViewById<TextView>(R.id.share_content)
                 share_content.text = shareContent
             }
         }
@@ -51,7 +51,7 @@ open class ShareMainActivity : BaseActivity() {
     }
 
     fun shareLogin(view: View) {
-        ARouter.getInstance().build("/test/login")
+        ARouter.getInstance().build(RoutePath.LOGIN_PATH)
                 .navigation()
     }
 

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.example.login.interceptor.LoginNavigationCallBack
+import com.frame.baselibrary.RoutePath
 import com.frame.baselibrary.ui.ImagePreviewActivity
 import com.frame.baselibrary.ui.LazyFragment
 import com.frame.baselibrary.util.ImageSelector
@@ -54,13 +55,13 @@ class OneFragment : LazyFragment() {
       }
         requireView().findViewById<Button>(R.id.login).setOnClickListener {
             // The path must match a route registered with ARouter, or navigation finds no target.
-            ARouter.getInstance().build("/test/login").navigation()
+            ARouter.getInstance().build(RoutePath.LOGIN_PATH).navigation()
         }
         requireView().findViewById<Button>(R.id.share).setOnClickListener {
 
             // The target reads the text under the key "share_content"; the callback receives the
             // routing outcome.
-            ARouter.getInstance().build("/share/share")
+            ARouter.getInstance().build(RoutePath.SHARE_PATH)
                     .withString("share_content", "分享数据到微博")
                     .navigation(activity, LoginNavigationCallBack())
 
