@@ -120,7 +120,6 @@ class ImagePreviewActivity : BaseActivity(), View.OnClickListener {
                     // Removing the only image returns an empty list and closes, so the pager is
                     // never left with no pages.
                     if (data.size == 1) {
-                        ArrayList<EImage>().map {  }
                         intent.putExtra("extra_eimage_list", JsonUtil.toJson(ArrayList<EImage>()))
                         // The launching intent is reused as the result, with its list extra
                         // overwritten, so onActivityResult reads the same key.
@@ -186,17 +185,17 @@ class ImagePreviewActivity : BaseActivity(), View.OnClickListener {
                     .inflate(R.layout.base_image_preview_pager_item, container, false)
             val photoView = rootView.findViewById<PhotoView>(R.id.photo_view)
             val errorView = rootView.findViewById<ImageView>(R.id.img_error)
-            val progressDialog = rootView.findViewById<ProgressBar>(R.id.progressView1)
+            val progressBar = rootView.findViewById<ProgressBar>(R.id.progressView1)
             val imageData = data[position]
             // Tapping the error view retries the same image.
             errorView.setOnClickListener {
-                loadImage(imageData, progressDialog, errorView, photoView)
+                loadImage(imageData, progressBar, errorView, photoView)
             }
             rootView.setOnClickListener {
                 changeTitleShow()
             }
 
-            loadImage(imageData, progressDialog, errorView, photoView)
+            loadImage(imageData, progressBar, errorView, photoView)
             container.addView(rootView)
             return rootView
         }
@@ -207,18 +206,18 @@ class ImagePreviewActivity : BaseActivity(), View.OnClickListener {
 
         fun loadImage(
             imageData: EImage,
-            progressDialog: ProgressBar,
+            progressBar: ProgressBar,
             errorView: ImageView,
             photoView: PhotoView
         ) {
-            progressDialog.visibility = View.VISIBLE
-            progressDialog.progress = 0
+            progressBar.visibility = View.VISIBLE
+            progressBar.progress = 0
             errorView.visibility = View.GONE
             // A local path takes precedence over netUrl. A file load hides the progress bar at
             // once, without a completion callback.
             if (imageData.path.isNotEmpty()) {
                 photoView.loadFile(imageData.path)
-                progressDialog.visibility = View.GONE
+                progressBar.visibility = View.GONE
             } else {
                 val url = if (imageData.netUrl.isNotEmpty()) {
                     imageData.netUrl
@@ -236,7 +235,7 @@ class ImagePreviewActivity : BaseActivity(), View.OnClickListener {
                             isFirstResource: Boolean
                         ): Boolean {
                             errorView.visibility = View.VISIBLE
-                            progressDialog.visibility = View.GONE
+                            progressBar.visibility = View.GONE
                             // Returning false leaves the failure to the loader's own handling, and
                             // only the views here change.
                             return false
@@ -249,7 +248,7 @@ class ImagePreviewActivity : BaseActivity(), View.OnClickListener {
                             dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
-                            progressDialog.visibility = View.GONE
+                            progressBar.visibility = View.GONE
                             // The attacher is built only once a bitmap has arrived, so photo taps
                             // toggle the title only on loaded network images.
                             val photoViewAttacher = PhotoViewAttacher(photoView)
@@ -276,10 +275,7 @@ class ImagePreviewActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        /**
-         * Equals 68.
-         */
-        private const val DEF_REQUEST_CODE = 0b1000100
+        private const val DEF_REQUEST_CODE = 68
 
         @JvmStatic
         fun onActivityResult(

@@ -198,7 +198,7 @@ open class HorizontalProgressBar1 : View {
         textPaint.getTextBounds(textString, 0, textString.length, rect)
         val width = rect.width()
         //初始化文本区域
-        textRect[(this.width - width - ResUtil.dp2px(10f)).toInt(), 0, this.width] =
+        textRect[this.width - width - ResUtil.dp2px(10f), 0, this.width] =
             (mProgressPaintWidth * 2).toInt()
         // This centers the text vertically in textRect. For example, with a box from 0 to 8,
         // fm.top -10 and fm.bottom 3, the baseline is (8 - 3 + 10) / 2 = 7.
@@ -206,7 +206,7 @@ open class HorizontalProgressBar1 : View {
                 - textPaint.fontMetricsInt.bottom
                 - textPaint.fontMetricsInt.top) / 2
         canvas?.drawText(
-            textString.toString(),
+            textString,
             textRect.centerX().toFloat(),
             baseline.toFloat(),
             textPaint

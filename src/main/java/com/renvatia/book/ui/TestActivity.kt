@@ -114,7 +114,7 @@ class TestActivity : BaseActivity(),CoroutineScope by MainScope() {
         findViewById<TextView>(R.id.getCache).setOnClickListener {
             // Reads through defaultCommonCache rather than the local cache, so this value depends
             // on whatever instance that call returns.
-            val value = (CommonCacheManager.defaultCommonCache()?.getObject("baseResp",BaseResp::class.java) as BaseResp?)
+            val value = CommonCacheManager.defaultCommonCache()?.getObject("baseResp",BaseResp::class.java)
             Log.v("TestActivity","value = ${JsonUtil.toJson(value)}")
             // The second argument is what comes back when the key is absent, such as before
             // saveCache runs.
@@ -124,14 +124,14 @@ class TestActivity : BaseActivity(),CoroutineScope by MainScope() {
             Log.v("TestActivity","d = ${cache?.getBoolean("d",true)}")
             Log.v("TestActivity","f = ${cache?.getFloat("f",4f)}")
             Log.v("TestActivity","list = ${cache?.getListValue<String>("list")}")
-            val value1 = (cache?.getObject("baseResp1",BaseResp::class.java) as BaseResp?)
+            val value1 = cache?.getObject("baseResp1",BaseResp::class.java)
             Log.v("TestActivity","value1 = ${JsonUtil.toJson(value1)}")
             Log.v("TestActivity","a1 = ${cache?.getInt("a1",-2)}")
             Log.v("TestActivity","b1 = ${cache?.getLong("b1",-2L)}")
             Log.v("TestActivity","c1 = ${cache?.getString("c1","asdad")}")
             Log.v("TestActivity","d1 = ${cache?.getBoolean("d1",false)}")
             Log.v("TestActivity","f1 = ${cache?.getFloat("f1",-665.124f)}")
-            Log.v("TestActivity","list1 = ${cache?.getListValue<String>("list1")?: null}")
+            Log.v("TestActivity","list1 = ${cache?.getListValue<String>("list1")}")
         }
 
         findViewById<TextView>(R.id.clearKeyCache).setOnClickListener {
@@ -256,15 +256,15 @@ fun netPicToBmp(src: String?): Bitmap? {
         connection.setDoInput(true)
         connection.connect()
         val input: InputStream = connection.getInputStream()
-        var bitmap0: Bitmap = BitmapFactory.decodeStream(input)
-        val width = bitmap0.width
-        val height = bitmap0.height
+        var bitmap: Bitmap = BitmapFactory.decodeStream(input)
+        val width = bitmap.width
+        val height = bitmap.height
         val matrix = Matrix()
         val scaleWidth = 200f / width
         val scaleHeight = 200f / height
         matrix.postScale(scaleWidth, scaleHeight)
-        bitmap0 = Bitmap.createBitmap(bitmap0, 0, 0, width, height, matrix, true)
-        return bitmap0
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
+        return bitmap
     } catch (e: IOException) {
     }
     return null

@@ -11,7 +11,6 @@ class LoadingDialog : BaseDialog() {
     override fun getDialogLayout() = R.layout.base_loading_dialog
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
-        val progressBar = this.view!!.findViewById<LottieAnimationView>(R.id.progressBar)
     }
 
     /**

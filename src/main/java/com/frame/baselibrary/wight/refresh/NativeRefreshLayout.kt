@@ -4,9 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * 封装自带的刷新控件
@@ -14,15 +17,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 class NativeRefreshLayout : FrameLayout, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener,
     BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
-    private var pullToRefreshAdapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>? = null
+    private var pullToRefreshAdapter: BaseQuickAdapter<*, *>? = null
     val swipeRefreshLayout by lazy {
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout(context)
     }
     private var mNowPage = 1
 
-    private var mListener: com.frame.baselibrary.wight.refresh.OnLoadingListener? = null
+    private var mListener: OnLoadingListener? = null
 
-    var recyclerView: androidx.recyclerview.widget.RecyclerView? = null
+    var recyclerView: RecyclerView? = null
 
     private var emptyView: View? = null
 
@@ -43,21 +46,21 @@ class NativeRefreshLayout : FrameLayout, androidx.swiperefreshlayout.widget.Swip
     private fun initView() {
         swipeRefreshLayout.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         addView(swipeRefreshLayout)
-        recyclerView = androidx.recyclerview.widget.RecyclerView(context)
+        recyclerView = RecyclerView(context)
         recyclerView?.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         swipeRefreshLayout.addView(recyclerView)
     }
 
     fun setItemDecoration(space: Int) {
-        val spaceItemDecoration = com.frame.baselibrary.wight.refresh.SpaceItemDecoration(space)
+        val spaceItemDecoration = SpaceItemDecoration(space)
         recyclerView?.addItemDecoration(spaceItemDecoration)
     }
 
-    fun setLayoutManager(layout: androidx.recyclerview.widget.RecyclerView.LayoutManager) {
+    fun setLayoutManager(layout: RecyclerView.LayoutManager) {
         recyclerView?.layoutManager = layout
     }
 
-    fun addOnItemListener(onItemClickListener: com.chad.library.adapter.base.listener.OnItemClickListener) {
+    fun addOnItemListener(onItemClickListener: OnItemClickListener) {
         recyclerView?.addOnItemTouchListener(onItemClickListener)
     }
 
@@ -65,7 +68,7 @@ class NativeRefreshLayout : FrameLayout, androidx.swiperefreshlayout.widget.Swip
      * A null adapter is ignored. This replaces the layout manager with a vertical
      * LinearLayoutManager, so call setLayoutManager afterwards to use another one.
      */
-    fun setAdapter(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, loadMore: Boolean) {
+    fun setAdapter(adapter: BaseQuickAdapter<*, *>?, loadMore: Boolean) {
         if (adapter == null) {
             return
         }
@@ -73,7 +76,7 @@ class NativeRefreshLayout : FrameLayout, androidx.swiperefreshlayout.widget.Swip
 
         swipeRefreshLayout.setOnRefreshListener(this)
 
-        recyclerView?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
+        recyclerView?.layoutManager = LinearLayoutManager(context)
 
         pullToRefreshAdapter?.openLoadAnimation()
 
@@ -101,18 +104,18 @@ class NativeRefreshLayout : FrameLayout, androidx.swiperefreshlayout.widget.Swip
         this.emptyView = view
     }
 
-    fun setOnLoadListener(listener: com.frame.baselibrary.wight.refresh.OnLoadingListener) {
+    fun setOnLoadListener(listener: OnLoadingListener) {
         mListener = listener
     }
 
     /**
      * Set on the current adapter, so call this after setAdapter or the listener is dropped.
      */
-    fun addOnItemListener(onItemClickListener: com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener) {
+    fun addOnItemListener(onItemClickListener: BaseQuickAdapter.OnItemClickListener) {
         pullToRefreshAdapter?.onItemClickListener = onItemClickListener
     }
 
-    fun addOnItemChildClickListener(onItemChildClickListener: com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) {
+    fun addOnItemChildClickListener(onItemChildClickListener: BaseQuickAdapter.OnItemChildClickListener) {
         pullToRefreshAdapter?.onItemChildClickListener = onItemChildClickListener
     }
 
@@ -276,7 +279,6 @@ class NativeRefreshLayout : FrameLayout, androidx.swiperefreshlayout.widget.Swip
      * 显示自定义的空布局
      */
     private fun showEmptyView() {
-        val data: List<*>? = pullToRefreshAdapter?.data
         //适配器未设置空布局时,使用自定义空布局
         if (pullToRefreshAdapter?.emptyView == null) {
             emptyView?.let {

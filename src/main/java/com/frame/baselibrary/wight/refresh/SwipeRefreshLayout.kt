@@ -198,7 +198,7 @@ class SwipeRefreshLayout : SwipeToLoadLayout, BaseQuickAdapter.RequestLoadMoreLi
     override fun onLoadMoreRequested() {
         // After page 2 loads, the listener is asked for page 3. The counter moves only when a
         // result writes its own page, so a failed page is asked for again.
-        if (mListener!= null && this.mListener != null) {
+        if (mListener != null) {
             mListener!!.onLoadUI(mNowPage + 1)
         }
     }
@@ -255,22 +255,18 @@ class SwipeRefreshLayout : SwipeToLoadLayout, BaseQuickAdapter.RequestLoadMoreLi
      * 停止刷新
      */
     private fun closeRefresh() {
-        val runnable = closeRefresh
-        postDelayed(runnable, 250)
+        postDelayed(closeRefresh, 250)
     }
 
     /**
      * 是否显示空布局
      */
     private fun showEmptyView() {
-        pullToRefreshAdapter?.data
         // The empty view is handed to the adapter only once. Later setEmptyView calls do not
         // replace it.
         if (pullToRefreshAdapter?.emptyView == null && emptyView != null) {
             //显示空布局
-            if (emptyView != null) {
-                pullToRefreshAdapter?.emptyView = emptyView
-            }
+            pullToRefreshAdapter?.emptyView = emptyView
         }
     }
 
