@@ -7,6 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
+/**
+ * Top-level log tag used by LazyFragment's lazyInit message.
+ */
+const val TAG="LazyXFragment"
+
 abstract class LazyFragment: Fragment() {
     private var mRootView:View? = null
     private var isLoaded=false
