@@ -36,7 +36,7 @@ public class SaveImage extends AsyncTask<String, Void, String>
 	 * The arguments are ignored; the source comes from the constructor.
 	 */
 	@Override
-	protected String doInBackground(String... arg0)
+	protected String doInBackground(String... params)
 	{
 		Bitmap bitmap = null;
 		try

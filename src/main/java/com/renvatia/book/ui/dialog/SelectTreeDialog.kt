@@ -43,7 +43,7 @@ class SelectTreeDialog : BaseDialog() {
                 // The listener fires before the selection moves, so it cannot read the new
                 // position from the adapter.
                 mListener?.onSelectTree()
-                treeAdapter.setMSelectPosition(position)
+                treeAdapter.setSelectPosition(position)
             }
         }
     }

@@ -15,7 +15,7 @@ class TreeAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.select_tre
         helper.itemView.isSelected = helper.adapterPosition == mSelectPosition
     }
 
-    fun setMSelectPosition(position: Int) {
+    fun setSelectPosition(position: Int) {
         mSelectPosition = position
         notifyDataSetChanged()
     }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.lifecycle.Observer
 import com.frame.baselibrary.ui.BaseActivity
 import com.frame.baselibrary.util.ToastUtils
 import com.frame.baselibrary.util.UtilSoftKeyboard
@@ -29,7 +30,7 @@ class LoginActivity :BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.login_account_activity)
-        loginModel.userInfoLiveData.observe(this, androidx.lifecycle.Observer {
+        loginModel.userInfoLiveData.observe(this, Observer {
             // The dialog is dismissed on every emission, but navigation only happens when the
             // result carries a user.
             loadingDialog.dismiss()
