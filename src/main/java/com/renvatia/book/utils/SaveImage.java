@@ -46,21 +46,17 @@ public class SaveImage extends AsyncTask<String, Void, String>
 			// branch.
 			if(mImgUrl.startsWith("http") || mImgUrl.startsWith("HTTP"))
 			{
-				try {
-					URL imgUrl = new URL(mImgUrl);
-					HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
-					conn.setConnectTimeout(5000);
-					conn.setRequestMethod("GET");
-					if (conn.getResponseCode() == 200) {
-						InputStream inputStream = conn.getInputStream();
-						bitmap = BitmapFactory.decodeStream(inputStream);
-						inputStream.close();
-					}
-					conn.disconnect();
-				}catch (Exception e){
-					e.printStackTrace();
-					return "保存失败！" + e.getLocalizedMessage();
+				// A download error goes to the catch below, which returns it with its cause.
+				URL imgUrl = new URL(mImgUrl);
+				HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
+				conn.setConnectTimeout(5000);
+				conn.setRequestMethod("GET");
+				if (conn.getResponseCode() == 200) {
+					InputStream inputStream = conn.getInputStream();
+					bitmap = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 				}
+				conn.disconnect();
 			}
 			else
 			{

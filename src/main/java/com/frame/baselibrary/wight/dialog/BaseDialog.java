@@ -175,18 +175,22 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     /**
-     * Returns early if already showing, or if an earlier show's add has not made the dialog yet,
-     * so the same fragment is not added a second time.
+     * Showing, or added by an earlier show whose add has not made the dialog yet. The show
+     * methods then return early, so the same fragment is not added a second time.
      */
+    private boolean isShowingOrAdded() {
+        return getDialog() != null ? getDialog().isShowing() : getFragmentManager() != null;
+    }
+
     public void show(FragmentActivity fragmentActivity) {
-        if (getDialog() != null ? getDialog().isShowing() : getFragmentManager() != null) {
+        if (isShowingOrAdded()) {
             return;
         }
         show(fragmentActivity.getSupportFragmentManager());
     }
 
     public void show(Fragment fragment) {
-        if (getDialog() != null ? getDialog().isShowing() : getFragmentManager() != null) {
+        if (isShowingOrAdded()) {
             return;
         }
         show(fragment.getFragmentManager());

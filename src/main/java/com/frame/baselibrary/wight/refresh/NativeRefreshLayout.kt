@@ -208,9 +208,8 @@ class NativeRefreshLayout : FrameLayout, androidx.swiperefreshlayout.widget.Swip
         // Asks for the page after the counter. For example, after page 2 it requests page 3. The
         // counter moves only when a completion writes the page that was returned, so a failed
         // page is asked for again.
-        val page = mNowPage + 1
          mListener?.let {
-             mListener?.onLoadUI(page)
+             mListener?.onLoadUI(mNowPage + 1)
          }
     }
 

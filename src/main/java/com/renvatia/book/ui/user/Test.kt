@@ -15,7 +15,8 @@ class Test {
     }
 
     /**
-     * The default is an empty lambda, so it can be invoked without a null check, unlike mOnClickListener.
+     * The default is an empty lambda, so it can be invoked without a null check, unlike
+     * mOnClickListener.
      */
     var mKotlinOnClickListener: (v: View) -> Unit = {}
 
